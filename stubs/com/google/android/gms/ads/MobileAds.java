@@ -1,0 +1,13 @@
+// Stand-in for Google Mobile Ads (an ad service, not served here): only what the app calls.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public final class MobileAds {
+
+    private MobileAds() {
+    }
+
+    public static void initialize(Context context, String applicationId) {
+    }
+}
