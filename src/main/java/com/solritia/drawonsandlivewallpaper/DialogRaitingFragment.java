@@ -67,7 +67,8 @@ public class DialogRaitingFragment extends Fragment implements View.OnClickListe
     }
 
     /**
-     * Maps a clicked id to an action index and also updates the view. Star N fills stars 1 to N.
+     * Maps a clicked id to an action index and also updates the view. Star N fills stars 1 to N
+     * and empties the higher ones that a low star can leave filled.
      * Stars 1 to 3 switch the layout background, show the send button and text field, and all
      * return 3. Stars 4 and 5 show neither and return 1. Back returns 4, and send returns 2 after
      * a toast.
@@ -77,6 +78,8 @@ public class DialogRaitingFragment extends Fragment implements View.OnClickListe
         switch (id){
             case  R.id.btn_star1:
                 btn_star1.setBackgroundResource(R.drawable.star1);
+                btn_star2.setBackgroundResource(R.color.star_empty);
+                btn_star3.setBackgroundResource(R.color.star_empty);
                 dialogLayout.setBackgroundResource(R.drawable.screen2);
                 btn_send.setVisibility(View.VISIBLE);
                 edit.setVisibility(EditText.VISIBLE);
@@ -85,6 +88,7 @@ public class DialogRaitingFragment extends Fragment implements View.OnClickListe
             case  R.id.btn_star2:
                 btn_star1.setBackgroundResource(R.drawable.star1);
                 btn_star2.setBackgroundResource(R.drawable.star1);
+                btn_star3.setBackgroundResource(R.color.star_empty);
                 dialogLayout.setBackgroundResource(R.drawable.screen2);
                 btn_send.setVisibility(View.VISIBLE);
                 edit.setVisibility(EditText.VISIBLE);

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * End screen that shows the saved drawing and offers share and back buttons. The host activity
@@ -33,8 +33,9 @@ public class EndFragment extends Fragment implements View.OnClickListener {
             File file = new File(GameFragment.BASE_PATH);
             FileInputStream fis = new FileInputStream(file);
             Bitmap bitmap = BitmapFactory.decodeStream(fis);
+            fis.close();
             mImageViewScreen.setImageBitmap(bitmap);
-        }catch (FileNotFoundException ignored) {
+        }catch (IOException ignored) {
         }
 
         ImageView imageViewVK = (ImageView)rootView.findViewById(R.id.imageViewVK);

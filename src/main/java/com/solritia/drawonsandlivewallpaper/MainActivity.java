@@ -30,6 +30,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -230,9 +231,7 @@ public class MainActivity extends AppCompatActivity implements OnSelectedButtonL
         switch (mNextFragment) {
             case "startFragment":
                 startFragment = new StartFragment();
-                // add rather than replace, so the start screen is placed over whatever is already
-                // in the layout.
-                fragmentTransaction.add(R.id.layout, startFragment, "start_fragment");
+                fragmentTransaction.replace(R.id.layout, startFragment, "start_fragment");
                 break;
             case "selectedFragment":
                 selectedFragment = new SelectedFragment();
@@ -250,6 +249,12 @@ public class MainActivity extends AppCompatActivity implements OnSelectedButtonL
         // This is also reached from ad callbacks that can arrive after the activity saved its
         // state. A plain commit() would throw there.
         fragmentTransaction.commitAllowingStateLoss();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        soundPool.release();
     }
 
     // Sound effects
@@ -346,8 +351,8 @@ public class MainActivity extends AppCompatActivity implements OnSelectedButtonL
                 // The millisecond timestamp gives each save its own name, unless two saves fall in
                 // the same millisecond.
                 new_path = SAVE_PATH + Long.toString(System.currentTimeMillis()) + ".png";
-                copyFile(GameFragment.BASE_PATH, new_path);
-                Toast.makeText(getApplicationContext(), getString(R.string.save), Toast.LENGTH_SHORT).show();
+                boolean saved = copyFile(GameFragment.BASE_PATH, new_path);
+                Toast.makeText(getApplicationContext(), getString(saved ? R.string.save : R.string.no_save), Toast.LENGTH_SHORT).show();
                 break;
             //Click on share button
             case 3:
@@ -491,10 +496,11 @@ public class MainActivity extends AppCompatActivity implements OnSelectedButtonL
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         DialogFragment dialogFragment = (DialogFragment) fragmentManager.findFragmentByTag("dialog_fragment");
-        // A visible lock dialog is removed here, but the checks below still run.
+        // A visible lock dialog is only closed.
         if (dialogFragment != null && dialogFragment.isVisible()) {
             fragmentTransaction.remove(dialogFragment);
             fragmentTransaction.commitAllowingStateLoss();
+            return;
         }
         DialogRaitingFragment dialogRaitingFragment = (DialogRaitingFragment) fragmentManager.findFragmentByTag("fragment_dialog_raiting");
         // A visible rating dialog is closed instead of navigating. Otherwise back goes from the
@@ -524,10 +530,12 @@ public class MainActivity extends AppCompatActivity implements OnSelectedButtonL
     }
 
     /**
-     * Creates missing parent folders first, then copies in 1 KB chunks. Failures are only logged,
-     * so the caller cannot tell whether the copy succeeded.
+     * Creates missing parent folders first, then copies in 1 KB chunks. Failures are logged and
+     * make it return false.
      */
-    private void copyFile(String fromFile, String toFile) {
+    private boolean copyFile(String fromFile, String toFile) {
+        FileInputStream inputStream = null;
+        FileOutputStream outputStream = null;
         try {
             File f = new File(toFile);
 
@@ -537,8 +545,8 @@ public class MainActivity extends AppCompatActivity implements OnSelectedButtonL
 
             f.createNewFile();
 
-            FileInputStream inputStream = new FileInputStream(fromFile);
-            FileOutputStream outputStream = new FileOutputStream(toFile);
+            inputStream = new FileInputStream(fromFile);
+            outputStream = new FileOutputStream(toFile);
             byte[] buffer = new byte[1024];
             int count;
             while ((count = inputStream.read(buffer)) != -1) {
@@ -548,10 +556,18 @@ public class MainActivity extends AppCompatActivity implements OnSelectedButtonL
             outputStream.flush();
             outputStream.close();
             Toast.makeText(getApplicationContext(), getString(R.string.save), Toast.LENGTH_SHORT).show();
+            return true;
         } catch (FileNotFoundException e) {
             Log.e("tag", e.getMessage());
         } catch (Exception e) {
             Log.e("tag", e.getMessage());
+        } finally {
+            try {
+                if (inputStream != null) inputStream.close();
+                if (outputStream != null) outputStream.close();
+            } catch (IOException ignored) {
+            }
         }
+        return false;
     }
 }

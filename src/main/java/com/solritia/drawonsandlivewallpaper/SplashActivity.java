@@ -18,6 +18,7 @@ public class SplashActivity extends AppCompatActivity {
 
     boolean Started;
     Activity activity;
+    Handler DelayedStart = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -63,7 +64,6 @@ public class SplashActivity extends AppCompatActivity {
 
         });
         //Установка задержки в 3 секунды перед стартом эк-ана
-        Handler DelayedStart = new Handler();
         Runnable startRunnable = new Runnable() {
             @Override
             public void run() {
@@ -78,5 +78,14 @@ public class SplashActivity extends AppCompatActivity {
         //Задержка в 3 секунды
         };
         DelayedStart.postDelayed(startRunnable, 3000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A splash that is gone opens nothing: neither the delayed start nor a video that becomes
+        // ready later.
+        DelayedStart.removeCallbacksAndMessages(null);
+        Started = true;
     }
 }

@@ -87,6 +87,7 @@ public class GameTest extends AppTest {
         result.mkdirs();
         click(R.id.imageViewSave);
         assertTrue(ShadowToast.showedToast(activity.getString(R.string.no_save)));
+        assertFalse(ShadowToast.showedToast(activity.getString(R.string.save)));
         result.delete();
     }
 

@@ -47,7 +47,7 @@ public class NavigationTest extends AppTest {
     }
 
     @Test
-    public void backClosesTheRatingDialogAndScreensChangeAfterAlternatingInterstitials() {
+    public void backClosesTheRatingDialogScreensChangeAfterAlternatingInterstitialsAndBackOnTheStartScreenLeaves() {
         startApp();
         recordUnityVideos();
         click(R.id.textViewRate);
@@ -76,5 +76,7 @@ public class NavigationTest extends AppTest {
         back();
         assertEquals(3, unityVideos.size());
         assertTrue(shows("start_fragment"));
+        back();
+        assertTrue(activity.isFinishing());
     }
 }
