@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Jobs 8, 9 and 10: drawing in the sand, saving and sharing the picture. */
+/** Drawing in the sand, saving and sharing the picture. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GameTest extends AppTest {
 

@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 11: the back key and the interstitials between screens. */
+/** The back key and the interstitials between screens. */
 public class NavigationTest extends AppTest {
 
     private final List<String> unityVideos = new ArrayList<>();

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 6 and 7: the stick selection and its lock dialog. */
+/** The stick selection and its lock dialog. */
 public class SelectionTest extends AppTest {
 
     @Test

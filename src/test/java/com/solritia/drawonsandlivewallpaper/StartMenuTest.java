@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Jobs 1 to 5: launch and the start menu. */
+/** Launch and the start menu. */
 public class StartMenuTest extends AppTest {
 
     @Test
