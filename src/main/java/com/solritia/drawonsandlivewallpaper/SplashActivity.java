@@ -49,8 +49,8 @@ public class SplashActivity extends AppCompatActivity {
                 // MainActivity opens whatever the finish state, so a skipped or failed video still
                 // leads on.
                 if (placementId.equals("video")) {
-                    Intent MainActivity = new Intent(SplashActivity.this, com.solritia.drawonsandlivewallpaper.MainActivity.class);
-                    startActivity(MainActivity);
+                    Intent intent = new Intent(SplashActivity.this, MainActivity.class);
+                    startActivity(intent);
                     finish();
                 }
             }
@@ -59,9 +59,6 @@ public class SplashActivity extends AppCompatActivity {
             public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
 
             }
-
-            ;
-
         });
         //Установка задержки в 3 секунды перед стартом эк-ана
         Runnable startRunnable = new Runnable() {
@@ -70,8 +67,8 @@ public class SplashActivity extends AppCompatActivity {
                 // If the video already started, navigation is left to onUnityAdsFinish.
                 if (!Started) {
                     Started = true;
-                    Intent MainActivity = new Intent(SplashActivity.this, com.solritia.drawonsandlivewallpaper.MainActivity.class);
-                    startActivity(MainActivity);
+                    Intent intent = new Intent(SplashActivity.this, MainActivity.class);
+                    startActivity(intent);
                     finish();
                 }
             }
