@@ -125,8 +125,7 @@ public class DialogRaitingFragment extends Fragment implements View.OnClickListe
                 // Send only changes its own look and shows a toast here. Any use of the typed text
                 // is left to the activity handling index 2.
                 btn_send.setBackgroundResource(R.drawable.send2);
-                String sended = getString(R.string.send);
-                Toast.makeText(getContext(),sended,Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(),getString(R.string.send),Toast.LENGTH_SHORT).show();
                 index = 2;
                 break;
             default:

@@ -458,7 +458,7 @@ public class MainActivity extends AppCompatActivity implements OnSelectedButtonL
         if (isAppInstall(pack)) {
             //Создаем интент
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
-            shareIntent.setType(("image/gif"));
+            shareIntent.setType("image/gif");
             shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(GameFragment.BASE_PATH)));
             shareIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.share));
             shareIntent.setPackage(pack);
@@ -476,9 +476,8 @@ public class MainActivity extends AppCompatActivity implements OnSelectedButtonL
         PackageManager packMgmr = getPackageManager();
         try {
             //Проверяем установленный пакет
-            PackageInfo com;
-            com = packMgmr.getPackageInfo(packagename, 0);
-            if (com != null) {
+            PackageInfo packageInfo = packMgmr.getPackageInfo(packagename, 0);
+            if (packageInfo != null) {
                 res = true;
             }
             else
