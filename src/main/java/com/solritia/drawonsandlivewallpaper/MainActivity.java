@@ -176,7 +176,7 @@ public class MainActivity extends AppCompatActivity implements OnSelectedButtonL
      * Uses only the Unity "video" placement and does not touch the ads alternation. When the video
      * plays, navigation happens in onUnityAdsFinish.
      */
-    public void showGoogleADS(String NextFragment) {
+    public void showUnityADS(String NextFragment) {
         mNextFragment = NextFragment;
         if (UnityAds.isReady("video") && countADS > 1) {
             UnityAds.show(this, "video");
@@ -289,7 +289,7 @@ public class MainActivity extends AppCompatActivity implements OnSelectedButtonL
         switch (i) {
             // Click on play button
             case 1:
-                showGoogleADS("selectedFragment");
+                showUnityADS("selectedFragment");
                 break;
             // Click on more button
             case 2:
@@ -335,7 +335,7 @@ public class MainActivity extends AppCompatActivity implements OnSelectedButtonL
             //Click on sand unlock
             case 2:
                 countADS++;
-                showGoogleADS("gameFragment");
+                showUnityADS("gameFragment");
                 break;
 
         }
@@ -356,7 +356,7 @@ public class MainActivity extends AppCompatActivity implements OnSelectedButtonL
                 break;
             //Click on share button
             case 3:
-                showGoogleADS("endFragment");
+                showUnityADS("endFragment");
                 break;
         }
     }
